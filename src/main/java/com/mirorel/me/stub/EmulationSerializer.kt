@@ -90,6 +90,7 @@ class EmulationSerializer : KSerializer<Emulation> {
                     )
                 }
             }
+            error("unreachable")
         }
     }
 
